@@ -1,0 +1,19 @@
+package com.gmail.maru4998.mplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel leaves the items and their checks unchanged; the dialog closes itself.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+
+	DeleteCancelListener(PlaylistFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+
+	final PlaylistFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.gmail.maru4998.mplayer;
+
+import android.view.View;
+
+class MoveUpListener implements View.OnClickListener {
+	final PlaylistFragment fragment;
+	private ViewHolder holder;
+
+	public MoveUpListener(PlaylistFragment owner, ViewHolder paramHolder) {
+		fragment = owner;
+		this.holder = paramHolder;
+	}
+
+	public void onClick(View v) {
+		// Wired only on the expanded row that is not first; the expanded index moves with the
+		// item. Saved after the redraw.
+		fragment.playlist.swapItems(this.holder.position, -1);
+		fragment.selectedPosition -= 1;
+		fragment.adapter.notifyDataSetChanged();
+		fragment.playlist.save(fragment.context);
+	}
+}

@@ -1,0 +1,18 @@
+package com.gmail.maru4998.mplayer;
+
+class ReloadRunnable implements Runnable{
+	final ReloadClickListener listener;
+	ReloadRunnable(ReloadClickListener rl){
+		listener = rl;
+	}
+	@Override
+	public void run(){
+		// Returns to the configured home directory, scrolls to the top and redraws. The null
+		// checks cover views not yet created.
+		listener.fragment.showCurrentDir(Config.getHomeDirectory(listener.fragment.context));
+		if(listener.fragment.fileListView != null)
+			listener.fragment.fileListView.setSelection(0);
+		if(listener.fragment.fileAdapter != null)
+			listener.fragment.fileAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,50 @@
+package com.gmail.maru4998.mplayer;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * Raw Comparator: any element that is not a PlaylistItem throws ClassCastException.
+ */
+class TrackOrderComparator implements Comparator {
+
+	TrackOrderComparator(PlaylistFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareEntries((PlaylistItem) lhs, (PlaylistItem) rhs);
+	}
+
+	// Compares the name parts in turn: numbers by value, everything else as text.
+	int compareEntries(PlaylistItem lhs, PlaylistItem rhs) {
+		FileItem iLhs = lhs.getInfo(fragment.context);
+		FileItem iRhs = rhs.getInfo(fragment.context);
+		ArrayList<TextOrNumber> tnLhs = iLhs.getNameParts();
+		ArrayList<TextOrNumber> tnRhs = iRhs.getNameParts();
+		int commonLen = Math.min(tnLhs.size(), tnRhs.size());
+		for (int i = 0; i < commonLen; i++) {
+			TextOrNumber lhsNumber = tnLhs.get(i);
+			TextOrNumber rhsNumber = tnRhs.get(i);
+			// Parts are compared by value only when both have kind 1, so 2 sorts before 10; a
+			// number against text falls back to string comparison.
+			if (lhsNumber.getKind() == 1 && rhsNumber.getKind() == 1) {
+				int order = lhsNumber.getNumber() - rhsNumber.getNumber();
+				if (order != 0) {
+					return order;
+				}
+			} else {
+				String lhsStr = lhsNumber.toString();
+				String rhsStr = rhsNumber.toString();
+				if (!lhsStr.equals(rhsStr)) {
+					return lhsStr.compareTo(rhsStr);
+				}
+			}
+		}
+		// When all shared parts are equal, the name with fewer parts sorts first.
+		return tnLhs.size() - tnRhs.size();
+	}
+
+	final PlaylistFragment fragment;
+}
