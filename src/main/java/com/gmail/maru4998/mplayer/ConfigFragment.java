@@ -28,7 +28,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 		CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * Set in d(...); every Config call here and in the helper listener classes goes through it, so
+	 * Set in onCreate(...); every Config call here and in the helper listener classes goes through it, so
 	 * it must be set before any view callback runs.
 	 */
 	Context context = null;
@@ -132,7 +132,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	}
 	
 	/**
-	 * Reloads the three extension slots (0 movie, 1 music, 2 image, as wired in a(...)) and every
+	 * Reloads the three extension slots (0 movie, 1 music, 2 image, as wired in onCreateView(...)) and every
 	 * volume row from Config.
 	 */
 	final void refreshExtensionsAndVolumes(){
@@ -218,7 +218,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	 * through its own row layout, not the scroll view.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d("MoviePlayerActivity", "onCreateView()");
 
@@ -337,15 +337,15 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		Log.d("MoviePlayerActivity", "onCreate()");
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		Log.d("MoviePlayerActivity", "onViewStateRestored()");
 
 		refreshExtensionsAndVolumes();

@@ -26,7 +26,7 @@ class DropDownAdapter extends ArrayAdapter {
             }
 
             // The row of the current playlist entry gets the selected background.
-            if (activity.playlist.getCurrentIndex() == position) {
+            if (activity.playlist.getIndex() == position) {
                 view.setBackground(backgrounds.getSelectedBackground());
             } else {
                 view.setBackground(backgrounds.getDefaultBackground());

@@ -16,7 +16,7 @@ class ExternalStorageRunnable implements Runnable {
     public void run() {
         // Same steps as the root jump, but starting at the external storage root.
         File externalRoot = Environment.getExternalStorageDirectory();
-        listener.fragment.showCurrentDir(externalRoot.getPath());
+        listener.fragment.changeDirectory(externalRoot.getPath());
 
         // Scrolls to the first entry. Skipped when the list view has not been created.
         if (listener.fragment.fileListView != null) {

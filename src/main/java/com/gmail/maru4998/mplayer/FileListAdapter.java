@@ -44,7 +44,7 @@ class FileListAdapter extends BaseAdapter{
 		// view is recycled.
 		if(view == null){
 			// XMLファイルの解析結果をViewオブジェクトに変換
-			LayoutInflater inflater = (LayoutInflater) fragment.b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.fileinfo_detail_s, null);
 			holder = new ItemViewHolder();
 			holder.nameView = (TextView) view.findViewById(R.id.file_name_s_txtview);

@@ -51,7 +51,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 
 	Context context;
 	Activity activity;
-	ArrayList fileList;
+	ArrayList<FileItem> fileList;
 	PlaylistManager playlistStore = null;
 	ListView fileListView = null;
 	LinearLayout rootView = null;
@@ -193,7 +193,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	 * If dir is not a directory, fileList and currentDirectory are left as they were.
 	 * hasMediaFiles is still reset to false and the play button hidden.
 	 */
-	private void changeDirectory(String dir) {
+	void changeDirectory(String dir) {
 		File cwd = new File(dir);
 		boolean isFound = false;
 		if (cwd.isDirectory()) {
@@ -207,7 +207,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 			if (currentDirectory.equals("")) {
 				currentDirectory = "/";
 			}
-			fileList = new ArrayList();
+			fileList = new ArrayList<FileItem>();
 			// The root gets no parent entry, so the list cannot step above "/".
 			if (!currentDirectory.equals("/")) {
 				String parent = currentDirectory + "/..";
@@ -336,6 +336,10 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	}
 	
 	protected int[] getMenuItemIds() { return menuItemIds; }
+
+	void startPlayer(Intent intent) {
+		startActivity(intent);
+	}
 
 	protected boolean handleMenuItem(int index) {
 		boolean isHandle = true;

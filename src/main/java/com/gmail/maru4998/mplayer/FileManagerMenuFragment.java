@@ -47,8 +47,8 @@ public class FileManagerMenuFragment extends FileManagerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("FileManagerFragment", "onCreate()");
 
         activity2 = getActivity();

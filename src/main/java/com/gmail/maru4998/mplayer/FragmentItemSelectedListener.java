@@ -14,7 +14,7 @@ class FragmentItemSelectedListener implements AdapterView.OnItemSelectedListener
 	 */
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id){
-		fragment.playlistStore.selectPlaylist(position);
+		fragment.playlistStore.setCurrentIndex(position);
 		fragment.fileAdapter.notifyDataSetChanged();
 	}
 	@Override

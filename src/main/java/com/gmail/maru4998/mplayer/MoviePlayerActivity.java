@@ -122,7 +122,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		workThread.start();
 	}
 
-	private void setTransportEnabled(boolean enabled) {
+	void setTransportEnabled(boolean enabled) {
 		playButton.setEnabled(enabled);
 		rewindButton.setEnabled(enabled);
 		forwardButton.setEnabled(enabled);
@@ -134,7 +134,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	 * The argument is the current visibility, not the target. true fades both bars out from alpha
 	 * 1 to 0 over 500 ms, and false restores the system UI and fades them back in.
 	 */
-	private void fadeControls(boolean show) {
+	void fadeControls(boolean show) {
 		controlsVisible = show;
 		if (show) {
 			Animation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -306,7 +306,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		clockLeft = (TextView) findViewById(R.id.textview_clock_left);
 		clockRight = (TextView) findViewById(R.id.textview_clock_right);
 		clockButton = (ImageButton) findViewById(R.id.imgbutton_clock);
-		clockButton.setOnClickListener(new ClockButtonListener(this));
+		clockButton.setOnClickListener(new ClockDisplayToggleListener(this));
 
 		updateClock();
 	}
@@ -426,21 +426,21 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 
 	void stopAll() {
 		if (mainPlayer != null) {
-			mainPlayer.stop();
+			mainPlayer.pause();
 		}
 
 		if (subPlayer != null) {
-			subPlayer.stop();
+			subPlayer.pause();
 		}
 	}
 
 	void updateVolume() {
 		if (mainPlayer != null) {
-			mainPlayer.updateVolume();
+			mainPlayer.applyVolume();
 		}
 
 		if (subPlayer != null) {
-			subPlayer.updateVolume();
+			subPlayer.applyVolume();
 		}
 	}
 
@@ -706,7 +706,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Players are stopped and both worker threads are ended here. The clock is started again
+		// Players are paused and both worker threads are ended here. The clock is started again
 		// when focus comes back, and the counter is started again by playAll.
 		stopAll();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

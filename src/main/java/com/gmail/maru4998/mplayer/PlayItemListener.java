@@ -22,6 +22,6 @@ class PlayItemListener implements View.OnClickListener {
 		if (info.isPlayable()) {
 			intent.putExtra(MoviePlayerActivity.urlKey(0), info.getAbsolutePath());
 		}
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

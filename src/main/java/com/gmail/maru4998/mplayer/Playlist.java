@@ -11,7 +11,7 @@ import java.util.Iterator;
  * filepath_0..n-1.
  */
 public class Playlist {
-  ArrayList items;
+  ArrayList<PlaylistItem> items;
   String name;
   int index;
 
@@ -115,7 +115,7 @@ public class Playlist {
   public void load(Context con) {
     SharedPreferences pref = con.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
     int size = pref.getInt("element_num", 0);
-    items = new ArrayList();
+    items = new ArrayList<PlaylistItem>();
     for(int i = 0; i < size; i++) {
       String filepath = pref.getString("filepath_" + i, null);
       if(filepath != null) {
@@ -152,13 +152,13 @@ public class Playlist {
     return items.indexOf(new PlaylistItem(path)) != -1;
   }
 
-  public ArrayList getItems() {
+  public ArrayList<PlaylistItem> getItems() {
     return items;
   }
 
   public void clearItems() {
     // Not saved; call save to persist.
-    items = new ArrayList();
+    items = new ArrayList<PlaylistItem>();
   }
 
   public int countSelected() {

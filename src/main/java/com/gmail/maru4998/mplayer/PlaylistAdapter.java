@@ -55,7 +55,7 @@ class PlaylistAdapter extends BaseAdapter {
 		// use different layouts; otherwise a new one is inflated.
 		if (viewHolder == null || viewHolder.mode != mode) {
 			View retView = null;
-			LayoutInflater inflater = (LayoutInflater) fragment.b()
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder newViewHolder = new ViewHolder();
 			if (mode == DisplayMode.SimpleInfo) {

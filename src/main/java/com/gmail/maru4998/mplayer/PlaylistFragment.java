@@ -35,15 +35,15 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 		AdapterView.OnItemClickListener {
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("PlaylistFragment", "onCreate()");
-		activity = b();
+		activity = getActivity();
 		context = activity;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d("PlaylistFragment", "onCreateView()");
 		// The row index shown expanded; -1 means none, so every new view starts with all rows
@@ -105,13 +105,13 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 			int adWidth = LinearLayout.LayoutParams.MATCH_PARENT;
 			// 50 dp in pixels for the current screen density, e.g. 100 px at density 2.0.
 			int adHeight = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 50.0f, c()
+					TypedValue.COMPLEX_UNIT_DIP, 50.0f, getResources()
 							.getDisplayMetrics());
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 					adWidth, adHeight, 0);
 			adContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 			adContainer.setLayoutParams(layout);
-			adContainer.setBackgroundColor(c().getColor(
+			adContainer.setBackgroundColor(getResources().getColor(
 					R.color.lightlightblack));
 		}
 
@@ -176,7 +176,7 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 			}
 		}
 		if (num > 0) {
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 			}
 		}
 		if (num > 0) {
-			a(intent);
+			startActivity(intent);
 		}
 	}
 

@@ -32,8 +32,8 @@ public class PlaylistManager {
     return instance;
   }
 
-  public ArrayList getPlaylistNames() {
-    ArrayList ret = new ArrayList();
+  public ArrayList<String> getPlaylistNames() {
+    ArrayList<String> ret = new ArrayList<String>();
     Iterator iter = playlists.iterator();
     while(iter.hasNext()) {
       ret.add(((Playlist) iter.next()).getName());

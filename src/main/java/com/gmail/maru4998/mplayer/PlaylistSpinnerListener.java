@@ -25,7 +25,7 @@ class PlaylistSpinnerListener implements AdapterView.OnItemSelectedListener
       activity.playlist.setIndex(pos);
 
       // Plays the index after clamping, not the raw pos.
-      MoviePlayerActivity.mainPlayer.play(activity.playlist.getIndex(), true);
+      MoviePlayerActivity.mainPlayer.setMovie(activity.playlist.getIndex(), true);
     }
   }
 

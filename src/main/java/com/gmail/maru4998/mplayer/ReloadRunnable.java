@@ -9,7 +9,7 @@ class ReloadRunnable implements Runnable{
 	public void run(){
 		// Returns to the configured home directory, scrolls to the top and redraws. The null
 		// checks cover views not yet created.
-		listener.fragment.showCurrentDir(Config.getHomeDirectory(listener.fragment.context));
+		listener.fragment.changeDirectory(Config.getHomeDirectory(listener.fragment.context));
 		if(listener.fragment.fileListView != null)
 			listener.fragment.fileListView.setSelection(0);
 		if(listener.fragment.fileAdapter != null)

@@ -10,7 +10,7 @@ class RootDirectoryRunnable implements Runnable {
     @Override
     public void run() {
         // Jumps to the root "/", scrolls back to the top and refreshes the list.
-        owner.fragment.showCurrentDir("/");
+        owner.fragment.changeDirectory("/");
 
         // The list view and adapter may not exist yet, so each is checked.
         if (owner.fragment.fileListView != null) {

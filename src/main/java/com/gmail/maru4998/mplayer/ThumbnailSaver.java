@@ -95,7 +95,7 @@ class ThumbnailSaver implements Runnable {
                 try {
                     // Always released, even after a failure.
                     metaData.release();
-                } catch (RuntimeException ex) {
+                } catch (RuntimeException | IOException ex) {
                 }
             }
         }

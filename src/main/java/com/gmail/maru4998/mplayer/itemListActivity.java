@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  * メニューのリストを表示し、選択されたメニューに応じたフラグメントを<br>
  * 詳細ペイン(R.id.item_detail_container)に表示するアクティビティ
  */
-public class itemListActivity extends android.support.v4.app.h
+public class itemListActivity extends android.support.v4.app.FragmentActivity
 implements MenuSelectListener{
 	/**
 	 * レイアウトに詳細ペイン(R.id.item_detail_container)があるか否か
@@ -38,32 +38,32 @@ implements MenuSelectListener{
 			if ( id == R.string.menu_list_filelist ){
 				Bundle arguments = new Bundle();
 				FileManagerFragment fragment = new FileManagerFragment();
-				fragment.b(arguments);
+				fragment.setArguments(arguments);
 				currentFragment = fragment;
-				e().a()
-.a(R.id.item_detail_container, fragment).a();
+				getSupportFragmentManager().beginTransaction()
+.replace(R.id.item_detail_container, fragment).commit();
 			}else if ( id == R.string.menu_list_playlist ){
 				Bundle arguments = new Bundle();
 				PlaylistFragment fragment = new PlaylistFragment();
-				fragment.b(arguments);
+				fragment.setArguments(arguments);
 				currentFragment = fragment;
-				e().a()
-.a(R.id.item_detail_container, fragment).a();
+				getSupportFragmentManager().beginTransaction()
+.replace(R.id.item_detail_container, fragment).commit();
 			}else if ( id == R.string.menu_list_lan ){
 				Bundle arguments = new Bundle();
 				FileManagerMenuFragment fragment = new FileManagerMenuFragment();
-				fragment.b(arguments);
+				fragment.setArguments(arguments);
 				currentFragment = fragment;
-				e().a()
-.a(R.id.item_detail_container, fragment).a();
+				getSupportFragmentManager().beginTransaction()
+.replace(R.id.item_detail_container, fragment).commit();
 			}else if ( id == R.string.menu_list_playmovie ){
 			}else if ( id == R.string.menu_list_config ){
 				Bundle arguments = new Bundle();
 				ConfigFragment fragment = new ConfigFragment();
-				fragment.b(arguments);
+				fragment.setArguments(arguments);
 				currentFragment = fragment;
-				e().a()
-.a(R.id.item_detail_container, fragment).a();
+				getSupportFragmentManager().beginTransaction()
+.replace(R.id.item_detail_container, fragment).commit();
 			}
 		}
 	}
@@ -83,7 +83,7 @@ implements MenuSelectListener{
 		// unset.
 		if ( findViewById(R.id.item_detail_container) != null ){
 			hasDetailPane = true;
-			listFragment = (itemListFragment)e().a(R.id.item_list);
+			listFragment = (itemListFragment)getSupportFragmentManager().findFragmentById(R.id.item_list);
 			listFragment.setActivateOnItemClick(true);
 		}
 	}

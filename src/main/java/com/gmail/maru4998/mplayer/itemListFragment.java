@@ -19,9 +19,9 @@ import java.util.List;
  * Activities containing this fragment MUST implement the
  * {@link MenuSelectListener} interface.
  */
-public class itemListFragment extends android.support.v4.app.y {
+public class itemListFragment extends android.support.v4.app.ListFragment {
 	/**
-	 * Shared no-op listener, so callbacks is never null before attach or after m().
+	 * Shared no-op listener, so callbacks is never null before attach or after onDetach().
 	 */
 	private static MenuSelectListener noOpCallback = new NoOpMenuSelectListener();
 	/**
@@ -30,7 +30,7 @@ public class itemListFragment extends android.support.v4.app.y {
 	 */
 	private static final String STATE_ACTIVATED_POSITION = "activated_position";
 	/**
-	 * Static and shared by every instance; d(...) keeps one copy of each title.
+	 * Static and shared by every instance; onCreate(...) keeps one copy of each title.
 	 */
 	private static List titles = new ArrayList();
 	/**
@@ -61,8 +61,8 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * callbacksを設定<br>
 	 */
 	@Override
-	public void a(Activity activity){
-		super.a(activity);
+	public void onAttach(Activity activity){
+		super.onAttach(activity);
 
 		// The attaching activity must implement MenuSelectListener; any other activity fails
 		// immediately.
@@ -72,10 +72,10 @@ public class itemListFragment extends android.support.v4.app.y {
 		callbacks = (MenuSelectListener)activity;
 	}
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		Log.d("itemListFragment", "onViewCreated()");
-		// Restores the highlight only when g(...) saved a valid position.
+		// Restores the highlight only when onSaveInstanceState(...) saved a valid position.
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)){
 			activateItem(savedInstanceState.getInt(STATE_ACTIVATED_POSITION));
@@ -85,8 +85,8 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * 選択された項目のメニュー識別子をコールバックに通知する
 	 */
 	@Override
-	public void a(ListView lv, View view, int position, long id){
-		super.a(lv, view, position, id);
+	public void onListItemClick(ListView lv, View view, int position, long id){
+		super.onListItemClick(lv, view, position, id);
 
 		// Reports the menu string id, not the list position.
 		callbacks.onMenuItemSelected(menuTitleIds[position]);
@@ -96,15 +96,15 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * falseの場合は選択なし({@link AbsListView#CHOICE_MODE_NONE})に設定する<br>
 	 */
 	public void setActivateOnItemClick(boolean activateOnItemClick){
-		x().setChoiceMode(activateOnItemClick ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
+		getListView().setChoiceMode(activateOnItemClick ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
 	}
 	
 	private void activateItem(int position){
 		// INVALID_POSITION clears the previously checked item instead of checking a new one.
 		if ( position == ListView.INVALID_POSITION ){
-			x().setItemChecked(activatedPosition, false);
+			getListView().setItemChecked(activatedPosition, false);
 		}else{
-			x().setItemChecked(position, true);
+			getListView().setItemChecked(position, true);
 		}
 		activatedPosition = position;
 	}
@@ -112,10 +112,10 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * メニューの文字列からリストのアダプタを設定する<br>
 	 */
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 
-		Context context = b();
+		Context context = getActivity();
 		int i;
 		for(i = 0; i < menuTitleIds.length; i++){
 			String title = (String)context.getText(menuTitleIds[i]);
@@ -124,7 +124,7 @@ public class itemListFragment extends android.support.v4.app.y {
 			titles.remove(title);
 			titles.add(title);
 		}
-		a(new ArrayAdapter(b(),
+		setListAdapter(new ArrayAdapter(getActivity(),
 				android.R.layout.simple_list_item_activated_1,
 				android.R.id.text1,
 				titles));
@@ -133,8 +133,8 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * 現在アクティブな項目の位置を保存する<br>
 	 */
 	@Override
-	public void g(Bundle outState){
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
 
 		// Nothing is saved while no item is active, so restoring leaves the list unselected.
 		if ( activatedPosition != ListView.INVALID_POSITION ){
@@ -145,9 +145,9 @@ public class itemListFragment extends android.support.v4.app.y {
 	 * コールバックのリスナ状態の設定<br>
 	 */
 	@Override
-	public void m(){
-		super.m();
-		// After m() a late click goes nowhere rather than to an activity that is gone.
+	public void onDetach(){
+		super.onDetach();
+		// After onDetach() a late click goes nowhere rather than to an activity that is gone.
 		callbacks = noOpCallback;//ダミーコールバック
 	}
 }
