@@ -2,6 +2,7 @@ package com.gmail.maru4998.mplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as the launcher does and clears the static state that outlives one test in the
@@ -81,6 +85,32 @@ public abstract class AppTestBase {
 
 	static void click(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
+	/** Picks a menu entry by its title, as the drop-down does. */
+	static void pick(DropDownMenu menu, String title) {
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (title.equals(menu.getAdapter().getItem(i))) {
+				menu.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	static List<Object> menuTitles(DropDownMenu menu) {
+		List<Object> titles = new ArrayList<Object>();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			titles.add(menu.getAdapter().getItem(i));
+		}
+		return titles;
+	}
+
+	/** Presses a button of the dialog shown last. */
+	static void answerDialog(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FileListTest extends AppTestBase {
 	File movies;
@@ -54,26 +52,6 @@ public class FileListTest extends AppTestBase {
 
 	static String label(FileManagerFragment f) {
 		return f.currentDirView.getText().toString();
-	}
-
-	/** Picks a menu entry by its title, as the drop-down does. */
-	static void pick(DropDownMenu menu, String title) {
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (title.equals(menu.getAdapter().getItem(i))) {
-				menu.setSelection(i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + title);
-	}
-
-	static List<Object> menuTitles(DropDownMenu menu) {
-		List<Object> titles = new ArrayList<Object>();
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			titles.add(menu.getAdapter().getItem(i));
-		}
-		return titles;
 	}
 
 	boolean back() {
@@ -213,9 +191,7 @@ public class FileListTest extends AppTestBase {
 		f = showMenu(0);
 		f.rootView.findViewById(R.id.button_gotosdcard).performClick();
 		pick(f.menuView, "Delete system info files");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(thumbs.exists());
 		assertFalse(dot.exists());
 		assertTrue(dsStore.exists());
