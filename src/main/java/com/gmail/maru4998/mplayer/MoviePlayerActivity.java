@@ -426,11 +426,11 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 
 	void stopAll() {
 		if (mainPlayer != null) {
-			mainPlayer.pause();
+			mainPlayer.pausePlayer();
 		}
 
 		if (subPlayer != null) {
-			subPlayer.pause();
+			subPlayer.pausePlayer();
 		}
 	}
 
@@ -600,7 +600,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 			File file = new File(path);
 			if (file.exists()) {
 				newPlaylist.addPath(path);
-				dropDownAdapter.add(newPlaylist.getName(ix));
+				dropDownAdapter.add(newPlaylist.getName(newPlaylist.size() - 1));
 			}
 			ix++;
 		}
