@@ -24,7 +24,6 @@ public class PlaylistTest extends AppTestBase {
 	String ep2;
 	String song;
 	String gone;
-	String notes;
 
 	/** Saves playlist 0 with the given files (made unless named "gone"), as the file list would. */
 	void savePlaylist(String... names) throws Exception {
@@ -39,7 +38,6 @@ public class PlaylistTest extends AppTestBase {
 		ep2 = new File(dir, "ep2.mp4").getAbsolutePath();
 		song = new File(dir, "song.mp3").getAbsolutePath();
 		gone = new File(dir, "gone.mp4").getAbsolutePath();
-		notes = new File(dir, "notes.txt").getAbsolutePath();
 	}
 
 	PlaylistFragment playlistScreen() {
