@@ -51,7 +51,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 
 	Context context;
 	Activity activity;
-	ArrayList<FileItem> fileList;
+	ArrayList<FileItem> fileList = new ArrayList<FileItem>();
 	PlaylistManager playlistStore = null;
 	ListView fileListView = null;
 	LinearLayout rootView = null;

@@ -212,7 +212,14 @@ public class FileListTest extends AppTestBase {
 
 	@Test
 	public void harmlessMistakesChangeNothing() {
+		File gone = new File(storage, "Gone");
+		gone.mkdirs();
+		Config.setHomeDirectory(context(), gone.getPath());
+		gone.delete();
 		FileManagerFragment f = fileList();
+		assertEquals("[ " + gone.getAbsolutePath() + " ]", label(f));
+		assertTrue(names(f).isEmpty());
+		f.rootView.findViewById(R.id.button_gotosdcard).performClick();
 		List<String> before = names(f);
 		f.changeDirectory(new File(storage, "missing").getPath());
 		assertEquals(home, FileManagerFragment.currentDirectory);
