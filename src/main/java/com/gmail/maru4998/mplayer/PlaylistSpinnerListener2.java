@@ -20,6 +20,7 @@ class PlaylistSpinnerListener2 implements
 		fragment.playlistManager.setCurrentIndex(pos);
 		fragment.playlist = fragment.playlistManager.getCurrentPlaylist();
 		fragment.adapter.notifyDataSetChanged();
+		fragment.updateMenuState();
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {

@@ -112,6 +112,7 @@ public class PlaylistTest extends AppTestBase {
 	@Test
 	public void rowsExpandMoveCheckRemoveAndSort() throws Exception {
 		savePlaylist("ep10.mp4", "gone.mp4", "ep2.mp4", "song.mp3");
+		PlaylistManager.getInstance(context()).createPlaylist(context());
 		PlaylistFragment f = playlistScreen();
 		View first = row(f.listView, 0);
 		assertEquals("ep10.mp4", ((TextView) first.findViewById(R.id.file_name_s_txtview)).getText().toString());
@@ -137,6 +138,12 @@ public class PlaylistTest extends AppTestBase {
 		assertTrue(f.playlist.getItem(1).isSelected());
 		assertTrue(f.menu.adapter.isEnabled(1));
 		assertTrue(f.menu.adapter.isEnabled(2));
+		f.playlistSpinner.setSelection(1);
+		idle();
+		assertFalse(f.menu.adapter.isEnabled(1));
+		assertFalse(f.menu.adapter.isEnabled(2));
+		f.playlistSpinner.setSelection(0);
+		idle();
 		pick(f.menu, "Select all");
 		assertEquals(4, f.playlist.countSelected());
 		assertTrue(((CheckBox) row(f.listView, 3).findViewById(R.id.checkbox_mark)).isChecked());
