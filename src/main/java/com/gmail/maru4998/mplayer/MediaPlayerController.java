@@ -88,7 +88,7 @@ class MediaPlayerController implements SurfaceHolder.Callback {
         if (path.equals(dataSource)) {
             if (player != null) {
                 Log.d("MoviePlayerActivity", "再開");
-                player.start();
+                play();
                 return;
             } else {
                 Log.d("MoviePlayerActivity", "再読み込み");

@@ -34,7 +34,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             } else if (controller.activity.repeatMode == RepeatMode.One) {
                 // Repeat One restarts this player directly from 0.
                 controller.player.seekTo(0);
-                controller.player.start();
+                controller.play();
             }
 
         } else {

@@ -224,10 +224,20 @@ public class PlayerTest extends AppTestBase {
 		assertEquals(0, main().getCurrentPosition());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadow(main()).getState());
 		assertFalse(movie.isFinishing());
+		movie.playButton.performClick();
+		assertEquals(PlayerState.PAUSE, main().getState());
 
 		movie.repeatButton.performClick();
 		assertEquals(RepeatMode.None, movie.repeatMode);
 		assertEquals(R.drawable.ic_button_repeat, icon(movie.repeatButton));
+
+		// Repeat All on a one-movie list plays the same file again.
+		player.pause().stop().destroy();
+		start(0, "a.mp4");
+		focus();
+		movie.repeatButton.performClick();
+		end(main());
+		assertEquals(PlayerState.PLAY, main().getState());
 	}
 
 	@Test
