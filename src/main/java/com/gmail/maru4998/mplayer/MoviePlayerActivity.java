@@ -557,7 +557,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		nextButton.setOnClickListener(this);
 
 		recButton = (ImageButton) findViewById(R.id.imgbutton_rec);
-		if (Config.isScreenShotEnable(context)) {
+		if (Config.isAlphaTestEnable(context) && Config.isScreenShotEnable(context)) {
 			recButton.setOnTouchListener(this);
 			recButton.setVisibility(View.VISIBLE);
 		} else {

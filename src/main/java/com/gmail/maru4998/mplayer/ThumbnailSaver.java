@@ -82,7 +82,7 @@ class ThumbnailSaver implements Runnable {
                 // Milliseconds to microseconds, so 1500 becomes 1,500,000. OPTION_CLOSEST takes
                 // the nearest frame, not only a sync frame.
                 bmp = metaData.getFrameAtTime(
-                        positions[0] * 1000,
+                        positions[0] * 1000L,
                         MediaMetadataRetriever.OPTION_CLOSEST);
             }
         } catch (IllegalArgumentException ex) {

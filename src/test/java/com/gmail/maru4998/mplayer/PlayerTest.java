@@ -339,26 +339,28 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void recButtonSavesTheFrameAsAPicture() throws Exception {
+		Config.setScreenShotEnable(context(), true);
 		start(0, "a.mp4");
 		assertEquals(View.GONE, movie.recButton.getVisibility());
 		player.pause().stop().destroy();
 
-		Config.setScreenShotEnable(context(), true);
+		Config.setAlphaTestEnable(context(), true);
 		new File(storage, "Pictures").mkdirs();
-		ShadowMediaMetadataRetriever.addFrame(path("b.mp4"), 10000 * 1000L,
+		// 40:30.54 in microseconds is past what an int holds.
+		ShadowMediaMetadataRetriever.addFrame(path("b.mp4"), 2430540 * 1000L,
 				Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
 		start(0, "b.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path("b.mp4")),
+				new ShadowMediaPlayer.MediaInfo(3000000, 0));
 		focus();
 		assertEquals(View.VISIBLE, movie.recButton.getVisibility());
 		movie.playButton.performClick();
-		movie.previousButton.performClick();
-		idle();
-		movie.forwardButton.performClick();
+		shadowOf(movie.positionSeekBar).getOnSeekBarChangeListener().onProgressChanged(movie.positionSeekBar, 2430540, true);
 		idle();
 		touch(movie.recButton);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Saved b_00001000.png", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(storage, "Pictures/b_00001000.png").length() > 0);
+		assertEquals("Saved b_00403054.png", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(storage, "Pictures/b_00403054.png").length() > 0);
 	}
 
 	@Test
