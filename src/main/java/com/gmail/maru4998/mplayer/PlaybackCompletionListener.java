@@ -32,7 +32,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                     controller.activity.playNextMovie2();
                 }
             } else if (controller.activity.repeatMode == RepeatMode.One) {
-                // Repeat One restarts this player directly from 0.
+                // Repeat One restarts this player from 0.
                 controller.player.seekTo(0);
                 controller.play();
             }
