@@ -100,11 +100,16 @@ class MediaPlayerController implements SurfaceHolder.Callback {
         activity.setTransportEnabled(false);
 
         dataSource = path;
+        // Only a prepared player may be stopped; one still preparing or whose source failed is
+        // only reset.
+        boolean wasPlayable = isPlayable();
         // Set before the old player is dropped, so isPlayable() is false during the swap.
         state = PlayerState.PREPAR;
 
         if (player != null) {
-            player.stop();
+            if (wasPlayable) {
+                player.stop();
+            }
             player.reset();
             player.release();
             player = null;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -194,6 +195,26 @@ public class PlayerTest extends AppTestBase {
 		idle();
 		end(main());
 		assertTrue(movie.isFinishing());
+	}
+
+	@Test
+	public void anotherEntryCanBePickedWhileOneLoadsOrAfterItFailed() throws Exception {
+		// A device refuses stop() on a player that is not prepared.
+		ShadowMediaPlayer.setCreateListener((created, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		start(0, "a.mp4", "b.mp4", "c.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path("a.mp4")),
+				new ShadowMediaPlayer.MediaInfo(60000, -1));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(path("b.mp4")), new IOException("unreadable"));
+		focus();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadow(main()).getState());
+		movie.playlistSpinner.setSelection(1);
+		idle();
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadow(main()).getState());
+		movie.playlistSpinner.setSelection(2);
+		idle();
+		assertEquals(path("c.mp4"), main().getDataSource());
+		assertEquals(PlayerState.PLAY, main().getState());
 	}
 
 	@Test
