@@ -83,12 +83,14 @@ class MediaPlayerController implements SurfaceHolder.Callback {
         playWhenReady = playOnSetMovie;
         String path = activity.playlist.getPath(position);
         Log.d("MoviePlayerActivity", "setMovie:[" + path + "]");
-        // Same file with a live player: resume with no reload. After release() the player is null,
-        // so the same path loads again.
+        // Same file with a live player: resume with no reload, only when asked to play. After
+        // release() the player is null, so the same path loads again.
         if (path.equals(dataSource)) {
             if (player != null) {
                 Log.d("MoviePlayerActivity", "再開");
-                play();
+                if (playOnSetMovie) {
+                    play();
+                }
                 return;
             } else {
                 Log.d("MoviePlayerActivity", "再読み込み");
