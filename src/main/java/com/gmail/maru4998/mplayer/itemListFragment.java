@@ -30,7 +30,7 @@ public class itemListFragment extends android.support.v4.app.ListFragment {
 	 */
 	private static final String STATE_ACTIVATED_POSITION = "activated_position";
 	/**
-	 * Static and shared by every instance; onCreate(...) keeps one copy of each title.
+	 * Static and shared by every instance; onCreate(...) refills it with one copy of each title.
 	 */
 	private static List titles = new ArrayList();
 	/**
@@ -117,10 +117,11 @@ public class itemListFragment extends android.support.v4.app.ListFragment {
 
 		Context context = getActivity();
 		int i;
+		// Emptied first, so titles loaded in another language replace the old ones.
+		titles.clear();
 		for(i = 0; i < menuTitleIds.length; i++){
 			String title = (String)context.getText(menuTitleIds[i]);
-			// Remove-then-add keeps one copy per title and restores the original order. For
-			// example, [A,B,C] becomes [B,C,A], then [C,A,B], then [A,B,C].
+			// One copy per title, in the order of menuTitleIds.
 			titles.remove(title);
 			titles.add(title);
 		}
