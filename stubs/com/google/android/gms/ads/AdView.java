@@ -29,4 +29,8 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		// No ad service: nothing is requested and the view stays empty.
 	}
+
+	public void destroy() {
+		// No ad was loaded, so there is nothing to free.
+	}
 }

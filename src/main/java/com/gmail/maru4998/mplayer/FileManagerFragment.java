@@ -44,7 +44,8 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	static BoundedStack history = null;
 	
 	/**
-	 * Static, so one banner is loaded once and reused across fragment instances.
+	 * Static, so one banner is loaded once and reused across views; released when the fragment is
+	 * destroyed.
 	 */
 	static LinearLayout adContainer = null;
 	static AdView adView = null;
@@ -327,12 +328,26 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 			adContainer.addView(adView);
 		}
 		// A view can have only one parent. The shared container must be detached from a previous
-		// fragment's layout before addView, or addView throws.
+		// view of this fragment before addView, or addView throws.
 		if (adContainer.getParent() != null) {
 			((ViewGroup)adContainer.getParent()).removeView(adContainer);
 		}
 		rootView.addView(adContainer);
 		return rootView;
+	}
+
+	/**
+	 * The shared banner and its container hold this fragment's activity, so they go with the
+	 * fragment; the next view creation makes new ones.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		adContainer = null;
 	}
 	
 	protected int[] getMenuItemIds() { return menuItemIds; }

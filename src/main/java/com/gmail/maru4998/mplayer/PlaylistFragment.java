@@ -115,7 +115,7 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 					R.color.lightlightblack));
 		}
 
-		// Created and loaded only once; later views reuse the same loaded ad.
+		// Created and loaded once per fragment; later views reuse the same loaded ad.
 		if (adView == null) {
 			adView = new AdView(activity);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -133,6 +133,20 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 
 		rootView.addView(adContainer);
 		return rootView;
+	}
+
+	/**
+	 * The shared banner and its container hold this fragment's activity, so they go with the
+	 * fragment; the next view creation makes new ones.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		adContainer = null;
 	}
 
 	@Override
@@ -370,7 +384,7 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 	
 	/**
 	 * Static so one container and ad outlive each view; see the reparenting in the view creation
-	 * method.
+	 * method. Released when the fragment is destroyed.
 	 */
 	static LinearLayout adContainer = null;
 	

@@ -3,6 +3,7 @@ package com.gmail.maru4998.mplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -79,6 +80,14 @@ public class FileListTest extends AppTestBase {
 		assertEquals("file:1", ((TextView) moviesRow.findViewById(R.id.file_info_s_txtview)).getText().toString());
 		View picRow = row(f.fileListView, indexOf(f, "pic.png"));
 		assertEquals("w:3 h:2", ((TextView) picRow.findViewById(R.id.file_inf_subtxtview)).getText().toString());
+
+		// A recreated activity shows a banner of its own, not the one of the activity it replaced.
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		f = shown();
+		assertSame(activity, FileManagerFragment.adView.getContext());
+		assertSame(f.rootView, FileManagerFragment.adContainer.getParent());
 
 		click(f.fileListView, indexOf(f, "Movies"));
 		assertEquals("[ " + home + "/Movies ]", label(f));

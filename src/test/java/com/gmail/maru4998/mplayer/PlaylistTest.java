@@ -3,6 +3,7 @@ package com.gmail.maru4998.mplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,14 @@ public class PlaylistTest extends AppTestBase {
 		PlaylistManager reloaded = PlaylistManager.getInstance(activity);
 		assertEquals(9, reloaded.size());
 		assertEquals("Drama", reloaded.getPlaylistNames().get(1));
+
+		// A recreated activity shows a banner of its own, not the one of the activity it replaced.
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		f = shown();
+		assertSame(activity, PlaylistFragment.adView.getContext());
+		assertSame(f.rootView, PlaylistFragment.adContainer.getParent());
 	}
 
 	@Test
