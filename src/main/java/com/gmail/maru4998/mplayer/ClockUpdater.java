@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
  */
 class ClockUpdater implements Runnable {
     final MoviePlayerActivity activity;
-    boolean running = true;
+    volatile boolean running = true;
     SimpleDateFormat timeFormat = null;
 
     public ClockUpdater(MoviePlayerActivity activity) {
