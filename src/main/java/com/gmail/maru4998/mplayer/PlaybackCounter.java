@@ -17,7 +17,7 @@ class PlaybackCounter implements Runnable {
     int position = 0;
     String durationText = null;
 
-    boolean running = true;
+    volatile boolean running = true;
 
     public PlaybackCounter(MoviePlayerActivity activity, MediaPlayerController controller) {
         this.activity = activity;
