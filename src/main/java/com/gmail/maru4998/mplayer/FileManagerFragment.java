@@ -457,7 +457,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Uri uri = Uri.fromFile(new File(item.getAbsolutePath()));
+			Uri uri = Uri.fromFile(item);
 			intent.setDataAndType(uri, "image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.addCategory("android.intent.category.DEFAULT");
