@@ -42,7 +42,7 @@ public class Config
    * type     [0～2] 動画、音楽、画像の拡張子設定に対応する。
    * appendExt セミコロン区切りの拡張子
    */
-  public static void setExtension2(int type, Context con, String appendExt)
+  public static void setExtension(int type, Context con, String appendExt)
   {
     Log.d("Config", "setExtension() type["+type+"] ext["+appendExt+"]");
 
@@ -72,7 +72,7 @@ public class Config
   public static void resetExtension(int type, Context con)
   {
     // Writes the default string explicitly rather than removing the key.
-    setExtension2(type, con, con.getResources().getString(extensionDefaultIds[type]));
+    setExtension(type, con, con.getResources().getString(extensionDefaultIds[type]));
   }
 
   /* 

@@ -49,7 +49,7 @@ class ExtensionEditListener implements TextWatcher, View.OnClickListener, View.O
 			if ( (newText != null)
 					&& !newText.equals(Config.getExtension(extensionType, fragment.context))
 					){
-				Config.setExtension2(extensionType, fragment.context, fragment.extensionEdits[index].getText().toString());
+				Config.setExtension(extensionType, fragment.context, fragment.extensionEdits[index].getText().toString());
 			}
 			//ソフトキーボードを非表示
 			InputMethodManager manager = 

@@ -17,7 +17,7 @@ public class FileManagerMenuFragment extends FileManagerFragment {
     static BoundedStack cache = null;
     static GlobalState thumbnailCache = null;
 
-    final static int[] menuItemIds2 = {
+    final static int[] shortMenuItemIds = {
             R.string.filemlist_menu_str_title,
             R.string.filemlist_menu_str_add_playlist_all, R.string.filemlist_menu_str_remove_playlist_all,
             R.string.filemlist_menu_str_delete_systeminfofile
@@ -62,7 +62,7 @@ public class FileManagerMenuFragment extends FileManagerFragment {
 
     @Override
     protected int[] getMenuItemIds() {
-        return menuItemIds2;
+        return shortMenuItemIds;
     }
 
 }

@@ -387,7 +387,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 
 	}
 
-	void playNextMovie2() {
+	void playNextMovie() {
 		Log.d("MoviePlayerActivity", "playNextMovie()");
 		// At the last entry nothing happens, so there is no wrap-around.
 		if (playlistSpinner.getSelectedItemPosition() < (playlistSpinner.getCount() - 1)) {
@@ -478,7 +478,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 			break;
 
 		case R.id.imgbutton_next:
-			playNextMovie2();
+			playNextMovie();
 			resetHideTimer();
 			break;
 

@@ -23,13 +23,13 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                 if (controller.activity.playlist.isLast()) {
                     controller.activity.finish();
                 } else {
-                    controller.activity.playNextMovie2();
+                    controller.activity.playNextMovie();
                 }
             } else if (controller.activity.repeatMode == RepeatMode.All) {
                 if (controller.activity.playlist.isLast()) {
                     controller.activity.playFirstMovie();
                 } else {
-                    controller.activity.playNextMovie2();
+                    controller.activity.playNextMovie();
                 }
             } else if (controller.activity.repeatMode == RepeatMode.One) {
                 // Repeat One restarts this player from 0.

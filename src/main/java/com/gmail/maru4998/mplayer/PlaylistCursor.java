@@ -122,7 +122,7 @@ class PlaylistCursor
   public String getName(int idx)
   {
     PlaylistEntry tmpPlaylistEntry = (PlaylistEntry)entries.get(idx);
-    return (tmpPlaylistEntry == null ? null : tmpPlaylistEntry.getName2());
+    return (tmpPlaylistEntry == null ? null : tmpPlaylistEntry.getName());
   }
 
   /**

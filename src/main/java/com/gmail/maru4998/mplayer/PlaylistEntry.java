@@ -19,7 +19,7 @@ class PlaylistEntry
     name = new File(this.path).getName();
   }
 
-  public String getName2()
+  public String getName()
   {
     return name;
   }

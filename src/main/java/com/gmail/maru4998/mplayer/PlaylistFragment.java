@@ -66,7 +66,7 @@ public class PlaylistFragment extends KeyHandlerFragment implements
 		// playlist, which the adapter created below reads.
 		reloadPlaylists();
 		playlistSpinner.setSelection(playlistManager.getCurrentIndex());
-		playlistSpinner.setOnItemSelectedListener(new PlaylistSpinnerListener2(this));
+		playlistSpinner.setOnItemSelectedListener(new PlaylistSwitchListener(this));
 
 		menu = (DropDownMenu) rootView.findViewById(R.id.spinner_playlist_menu);
 		menu.setOnSelectedMenuListener(new MenuSelectionHandler(this));

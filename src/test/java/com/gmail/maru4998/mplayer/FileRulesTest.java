@@ -82,12 +82,12 @@ public class FileRulesTest extends AppTestBase {
 
 	@Test
 	public void extensionListsParseDropEmptiesAndReset() throws Exception {
-		Config.setExtension2(0, context(), "mp4;;avi;");
+		Config.setExtension(0, context(), "mp4;;avi;");
 		assertArrayEquals(new String[] {"mp4", "avi"}, Config.getExtensions(0, context()));
 		assertEquals(FileType.MOVIE, item(touch(storage, "x.avi")).getType());
 		assertEquals(FileType.FILE, item(touch(storage, "x.mkv")).getType());
 
-		Config.setExtension2(1, context(), "");
+		Config.setExtension(1, context(), "");
 		assertNull(Config.getExtensions(1, context()));
 		assertEquals(FileType.FILE, item(touch(storage, "x.mp3")).getType());
 

@@ -28,7 +28,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void extensionFieldsShowStoreAndReset() throws Exception {
-		Config.setExtension2(2, context(), "png;gif");
+		Config.setExtension(2, context(), "png;gif");
 		ConfigFragment f = settings();
 		assertEquals(context().getString(R.string.config_ext_movie_fix_param), f.extensionEdits[0].getText().toString());
 		assertEquals("png;gif", f.extensionEdits[2].getText().toString());

@@ -3,11 +3,11 @@ package com.gmail.maru4998.mplayer;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PlaylistSpinnerListener2 implements
+class PlaylistSwitchListener implements
 		AdapterView.OnItemSelectedListener {
 	final PlaylistFragment fragment;
 
-	PlaylistSpinnerListener2(PlaylistFragment owner) {
+	PlaylistSwitchListener(PlaylistFragment owner) {
 		fragment = owner;
 	}
 
