@@ -11,7 +11,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Removing through the iterator lets the list shrink mid-traversal without
 		// ConcurrentModificationException. Saved before the list and menu are refreshed.
 		Iterator<PlaylistItem> i = fragment.playlist.getItems().iterator();

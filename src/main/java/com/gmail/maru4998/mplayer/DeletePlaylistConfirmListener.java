@@ -9,7 +9,7 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Removes the current playlist, then reloads so the fragment follows whatever index the
 		// manager makes current, and syncs the spinner to that index.
 		owner.fragment.playlistManager.removePlaylist(owner.fragment.context,

@@ -39,9 +39,9 @@ class FileItem extends File{
 	private static int resolveIcon(Context context, FileType t){
 		initTypeMaps(context);
 		
-		Integer ireso = (Integer)iconMap.get(t);
-		if(ireso != null){
-			return ireso.intValue();
+		Integer iconId = (Integer)iconMap.get(t);
+		if(iconId != null){
+			return iconId.intValue();
 		}else{
 			return R.drawable.ic_etc_icon_s;
 		}
@@ -73,9 +73,9 @@ class FileItem extends File{
 			String ext = null;
 			// The extension is the text after the last dot: "a.tar.gz" gives "gz", and ".mp3"
 			// gives "mp3".
-			int mdi = name.lastIndexOf('.');
-			if(mdi != -1){
-				ext = name.substring(mdi + 1);
+			int dotIndex = name.lastIndexOf('.');
+			if(dotIndex != -1){
+				ext = name.substring(dotIndex + 1);
 				if(ext != null){
 					t = (FileType)extensionMap.get(ext);
 					if(t != null) return t;
@@ -92,54 +92,54 @@ class FileItem extends File{
 	 * empty name gives one empty text part.
 	 */
 	private static ArrayList splitName(String name){
-		char[] lch = name.toCharArray();
-		if(lch == null)
+		char[] chars = name.toCharArray();
+		if(chars == null)
 			return null;
 		if(name.startsWith("「Aチャンネル"))
 			name = name + "";
 		int rangeBegin = 0;
 		int lastMark = 0;
 		boolean makes = false;
-		ArrayList alzt = new ArrayList();
+		ArrayList parts = new ArrayList();
 		// Runs one step past the end so the last run is flushed.
-		for(int i = 0; i <= lch.length; i++){
+		for(int i = 0; i <= chars.length; i++){
 			int mark;
-			if(i < lch.length){
-				mark = (Character.isDigit(lch[i])) ? 1 : 2;
+			if(i < chars.length){
+				mark = (Character.isDigit(chars[i])) ? 1 : 2;
 				makes = (lastMark != 0 && lastMark != mark);
 			}else{
 				mark = lastMark;
 				makes = true;
 			}
 			if(makes){
-				TextOrNumber ton = new TextOrNumber();
-				String oton = new String(lch, rangeBegin, i - rangeBegin);
+				TextOrNumber part = new TextOrNumber();
+				String token = new String(chars, rangeBegin, i - rangeBegin);
 				switch(lastMark){
 				case 0:
-					ton.setText(oton);
+					part.setText(token);
 					break;
 				case 1:
-					ton.setNumber(oton);
+					part.setNumber(token);
 					break;
 				case 2:
-					ton.setText(oton);
+					part.setText(token);
 					break;
 				}
-				alzt.add(ton);
+				parts.add(part);
 				rangeBegin = i;
 			}
 			lastMark = mark;
 		}
-		if(alzt != null){
+		if(parts != null){
 			// dbg
 			String dbg = "";
-			for(Object o : alzt){
-				TextOrNumber ton = (TextOrNumber)o;
-				dbg += "[" + ton.toString() +"]";
+			for(Object o : parts){
+				TextOrNumber part = (TextOrNumber)o;
+				dbg += "[" + part.toString() +"]";
 			}
 			// dbg
 		}
-		return alzt;
+		return parts;
 	}
 	
 	/**

@@ -6,9 +6,9 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PlaylistFragment fragment;
 	private ViewHolder holder;
 
-	public ItemCheckListener(PlaylistFragment owner, ViewHolder paramHolder) {
+	public ItemCheckListener(PlaylistFragment owner, ViewHolder holder) {
 		fragment = owner;
-		this.holder = paramHolder;
+		this.holder = holder;
 	}
 
 	@Override

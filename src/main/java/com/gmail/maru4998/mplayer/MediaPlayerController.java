@@ -161,18 +161,18 @@ class MediaPlayerController implements SurfaceHolder.Callback {
         Log.d("setScreenSize", "movie [" + videoWidth + "," + videoHeight + "]");
 
         // The view's parent must be a LinearLayout for this cast.
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) videoView.getLayoutParams();
-        Log.d("setScreenSize", "org view  [" + lp2.width + "px," + lp2.height + "px]");
-        lp2.width = (int) (videoWidth * newZoomRate);
-        lp2.height = (int) (videoHeight * newZoomRate);
-        Log.d("setScreenSize", "rate  [" + newZoomRate + "(w:" + widthRatio + ",h:" + heightRatio + ")->(" + lp2.width + "px," + lp2.height + "px)]");
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoView.getLayoutParams();
+        Log.d("setScreenSize", "org view  [" + params.width + "px," + params.height + "px]");
+        params.width = (int) (videoWidth * newZoomRate);
+        params.height = (int) (videoHeight * newZoomRate);
+        Log.d("setScreenSize", "rate  [" + newZoomRate + "(w:" + widthRatio + ",h:" + heightRatio + ")->(" + params.width + "px," + params.height + "px)]");
 
-        int leftMargin = (int) ((screenWidth - lp2.width) / 2.0f);
-        int topMargin = (int) ((screenHeight - lp2.height) / 2.0f);
-        lp2.setMargins(leftMargin, topMargin, 0, 0);
+        int leftMargin = (int) ((screenWidth - params.width) / 2.0f);
+        int topMargin = (int) ((screenHeight - params.height) / 2.0f);
+        params.setMargins(leftMargin, topMargin, 0, 0);
         Log.d("setScreenSize", "margin[" + leftMargin + "," + topMargin + "]");
 
-        videoView.setLayoutParams(lp2);
+        videoView.setLayoutParams(params);
     }
 
     public void setSurfaceView(MovieSurfaceView surfaceView) {

@@ -6,9 +6,9 @@ class MoveDownListener implements View.OnClickListener {
 	final PlaylistFragment fragment;
 	private ViewHolder holder;
 
-	public MoveDownListener(PlaylistFragment owner, ViewHolder paramHolder) {
+	public MoveDownListener(PlaylistFragment owner, ViewHolder holder) {
 		fragment = owner;
-		this.holder = paramHolder;
+		this.holder = holder;
 	}
 
 	public void onClick(View v) {

@@ -6,9 +6,9 @@ class MoveUpListener implements View.OnClickListener {
 	final PlaylistFragment fragment;
 	private ViewHolder holder;
 
-	public MoveUpListener(PlaylistFragment owner, ViewHolder paramHolder) {
+	public MoveUpListener(PlaylistFragment owner, ViewHolder holder) {
 		fragment = owner;
-		this.holder = paramHolder;
+		this.holder = holder;
 	}
 
 	public void onClick(View v) {

@@ -108,7 +108,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	PlaybackCounter playbackTask = null;
 	ClockUpdater clockTask = null;
 
-	private void LoadPlayMode(Intent intent) {
+	private void loadPlayMode(Intent intent) {
 		playMode = intent.getIntExtra("PlayMode", 0);
 	}
 
@@ -500,7 +500,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 
 		context = this;
 		toastFormat = getResources().getString(R.string.movieplayer_toast_format);
-		LoadPlayMode(intent);
+		loadPlayMode(intent);
 		settings = Config.initVolumeLevels(context);
 		settings.volumeDownRestoreRinger(context);
 
@@ -576,11 +576,11 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		startPlayback((MediaPlayerController) null);
 		positionSeekBar.setOnSeekBarChangeListener(new PlayerSeekListener(this));
 
-		RelativeLayout subMenuAlayout = (RelativeLayout) findViewById(R.id.relativelayout_submenu_one);
+		RelativeLayout subMenuLayout = (RelativeLayout) findViewById(R.id.relativelayout_submenu_one);
 		if (isSinglePlayMode()) {
-			subMenuAlayout.setVisibility(View.VISIBLE);
+			subMenuLayout.setVisibility(View.VISIBLE);
 		} else {
-			subMenuAlayout.setVisibility(View.GONE);
+			subMenuLayout.setVisibility(View.GONE);
 		}
 
 		initClock();
@@ -761,8 +761,8 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		}
 
 		if (subPlayer != null) {
-			String substSrc = savedInstanceState.getString(subSourceKey, null);
-			if (substSrc != null) {
+			String subSrc = savedInstanceState.getString(subSourceKey, null);
+			if (subSrc != null) {
 				int pos = savedInstanceState.getInt(subPositionKey, 0);
 				PlayerState st = PlayerState.PREPARED;
 				int state = savedInstanceState.getInt(subStateKey, -1);
@@ -775,7 +775,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 				if (pos < 0) {
 					pos = 0;
 				}
-				subPlayer.setPendingPlayback(substSrc, pos, st);
+				subPlayer.setPendingPlayback(subSrc, pos, st);
 			}
 		}
 

@@ -7,9 +7,9 @@ class PlayItemListener implements View.OnClickListener {
 	final PlaylistFragment fragment;
 	private ViewHolder holder;
 
-	public PlayItemListener(PlaylistFragment owner, ViewHolder paramHolder) {
+	public PlayItemListener(PlaylistFragment owner, ViewHolder holder) {
 		fragment = owner;
-		this.holder = paramHolder;
+		this.holder = holder;
 	}
 
 	public void onClick(View v) {

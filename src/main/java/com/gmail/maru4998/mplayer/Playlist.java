@@ -36,8 +36,8 @@ public class Playlist {
   /**
    * Only changes which file save and load use. Nothing is moved until save runs.
    */
-  public void setIndex(int index2) {
-    index = index2;
+  public void setIndex(int index) {
+    this.index = index;
   }
 
   /**

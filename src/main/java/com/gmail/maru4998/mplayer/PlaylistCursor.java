@@ -80,14 +80,14 @@ class PlaylistCursor
     // Paths are compared by position, so the same entries in another order do not match.
     for(int i=0; i<size; i++)
     {
-      String retP = this.getPath(i);
-      String otherP = other.getPath(i);
-      if( retP == null || otherP == null )
+      String thisPath = this.getPath(i);
+      String otherPath = other.getPath(i);
+      if( thisPath == null || otherPath == null )
       {
         return false;
       }
 
-      if( retP.equals(otherP) == false )
+      if( thisPath.equals(otherPath) == false )
       {
         return false;
       }

@@ -7,8 +7,8 @@ public class PlaylistItem {
   private boolean selected = false;
   FileItem info;
 
-  public PlaylistItem(String path_) {
-    path = path_;
+  public PlaylistItem(String path) {
+    this.path = path;
   }
 
   public String getPath() {

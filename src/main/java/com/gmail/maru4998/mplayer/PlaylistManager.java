@@ -53,10 +53,10 @@ public class PlaylistManager {
       // playlist_<position>. The old last file is no longer read once playlist_num shrinks.
       playlists.remove(pos);
       // 後始末を行う。インデックス対応する、セーブする。
-      int num1 = playlists.size();
-      for(int i1 = 0; i1 < num1; i1++) {
-        Playlist playlist = (Playlist) playlists.get(i1);
-        playlist.setIndex(i1);
+      int count = playlists.size();
+      for(int i = 0; i < count; i++) {
+        Playlist playlist = (Playlist) playlists.get(i);
+        playlist.setIndex(i);
       }
       save(con);
       // The selection follows its list when an earlier one is removed: current 2, remove 1 gives

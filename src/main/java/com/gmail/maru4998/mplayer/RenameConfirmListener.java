@@ -11,7 +11,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		String name = textView.getText().toString();
 		// Empty input keeps the old name. reloadPlaylists refreshes the spinner so it shows the
 		// new name.

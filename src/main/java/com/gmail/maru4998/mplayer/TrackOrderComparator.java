@@ -25,18 +25,18 @@ class TrackOrderComparator implements Comparator {
 		ArrayList<TextOrNumber> tnRhs = iRhs.getNameParts();
 		int commonLen = Math.min(tnLhs.size(), tnRhs.size());
 		for (int i = 0; i < commonLen; i++) {
-			TextOrNumber lhsNumber = tnLhs.get(i);
-			TextOrNumber rhsNumber = tnRhs.get(i);
+			TextOrNumber lhsPart = tnLhs.get(i);
+			TextOrNumber rhsPart = tnRhs.get(i);
 			// Parts are compared by value only when both have kind 1, so 2 sorts before 10; a
 			// number against text falls back to string comparison.
-			if (lhsNumber.getKind() == 1 && rhsNumber.getKind() == 1) {
-				int order = lhsNumber.getNumber() - rhsNumber.getNumber();
+			if (lhsPart.getKind() == 1 && rhsPart.getKind() == 1) {
+				int order = lhsPart.getNumber() - rhsPart.getNumber();
 				if (order != 0) {
 					return order;
 				}
 			} else {
-				String lhsStr = lhsNumber.toString();
-				String rhsStr = rhsNumber.toString();
+				String lhsStr = lhsPart.toString();
+				String rhsStr = rhsPart.toString();
 				if (!lhsStr.equals(rhsStr)) {
 					return lhsStr.compareTo(rhsStr);
 				}
