@@ -81,7 +81,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	TextView mainCounter = null;
 	SeekBar positionSeekBar = null;
 
-	boolean controlsVisible = false;
+	boolean controlsHidden = false;
 
 	ImageButton repeatButton = null;
 	ImageView repeatOneIndicator = null;
@@ -131,12 +131,12 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * The argument is the current visibility, not the target. true fades both bars out from alpha
-	 * 1 to 0 over 500 ms, and false restores the system UI and fades them back in.
+	 * true fades both bars out from alpha 1 to 0 over 500 ms, and false restores the system UI and
+	 * fades them back in.
 	 */
-	void fadeControls(boolean show) {
-		controlsVisible = show;
-		if (show) {
+	void fadeControls(boolean hide) {
+		controlsHidden = hide;
+		if (hide) {
 			Animation anim = new AlphaAnimation(1.0f, 0.0f);
 			anim.setDuration(500);
 			anim.setAnimationListener(new HideViewAnimationListener(this));
@@ -216,15 +216,15 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Posts to the UI thread only when the bars are marked not visible, the window has focus, the
+	 * Posts to the UI thread only when the bars are not marked hidden, the window has focus, the
 	 * main player is in PLAY, and the 5 s deadline has passed. This method may be called off the
 	 * UI thread.
 	 */
 	final void hideControlsIfIdle() {
-		if ((controlsVisible == false) && (hasWindowFocus) && (mainPlayer != null)
+		if ((controlsHidden == false) && (hasWindowFocus) && (mainPlayer != null)
 				&& (mainPlayer.getState() == PlayerState.PLAY)
 				&& (controlsHideTime < System.currentTimeMillis())) {
-			runOnUiThread(new ShowControlsRunnable(this));
+			runOnUiThread(new HideControlsRunnable(this));
 		}
 	}
 
@@ -346,7 +346,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 	/**
 	 * Needs a main player. A missing right player is passed as null source and position 0.
 	 */
-	public void playBoth(MediaPlayerController left, MediaPlayerController right) {
+	public void saveThumbnail(MediaPlayerController left, MediaPlayerController right) {
 		if (left != null) {
 			if (right != null) {
 				Thread workThread = new Thread(new ThumbnailSaver(this, left.getDataSource(), left.getCurrentPosition(),
@@ -858,12 +858,12 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 				// Acts only on ACTION_DOWN, but every touch event still pushes the hide deadline
 				// back.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					playBoth(mainPlayer, subPlayer);
+					saveThumbnail(mainPlayer, subPlayer);
 				}
 				break;
 			default :
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					fadeControls(!controlsVisible);
+					fadeControls(!controlsHidden);
 				}
 				break;
 		}

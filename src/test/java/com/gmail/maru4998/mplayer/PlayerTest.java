@@ -294,7 +294,7 @@ public class PlayerTest extends AppTestBase {
 		assertEquals(View.VISIBLE, movie.topBar.getVisibility());
 		// The deadline is 5 s of wall-clock time after the last reset.
 		Thread.sleep(5300);
-		waitFor(() -> movie.controlsVisible);
+		waitFor(() -> movie.controlsHidden);
 		advance(1000);
 		assertEquals(View.GONE, movie.topBar.getVisibility());
 		assertEquals(View.GONE, movie.bottomBar.getVisibility());
@@ -309,7 +309,7 @@ public class PlayerTest extends AppTestBase {
 		movie.onSystemUiVisibilityChange(View.SYSTEM_UI_FLAG_VISIBLE);
 		idle();
 		assertEquals(View.VISIBLE, movie.topBar.getVisibility());
-		assertFalse(movie.controlsVisible);
+		assertFalse(movie.controlsHidden);
 	}
 
 	@Test

@@ -1,14 +1,14 @@
 package com.gmail.maru4998.mplayer;
 
 /**
- * コントロールボタンを表示する為のランナブル
+ * コントロールボタンを非表示にする為のランナブル
  *
  */
-class ShowControlsRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
 
     final MoviePlayerActivity activity;
 
-    ShowControlsRunnable(MoviePlayerActivity activity) {
+    HideControlsRunnable(MoviePlayerActivity activity) {
         this.activity = activity;
     }
 
