@@ -296,11 +296,11 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 		hideClipboardItems();
 		
 		((Button) rootView.findViewById(R.id.button_gotorootdir))
-			.setOnClickListener(new UpClickListener(this));
+			.setOnClickListener(new RootDirectoryClickListener(this));
 		((ImageButton) rootView.findViewById(R.id.button_gotosdcard))
 			.setOnClickListener(new StorageButtonListener(this));
 		((ImageButton) rootView.findViewById(R.id.button_gotohome))
-			.setOnClickListener(new ReloadClickListener(this));
+			.setOnClickListener(new HomeDirectoryClickListener(this));
 		playDirButton =	((ImageButton) rootView.findViewById(R.id.button_playdirectory));
 		playDirButton.setOnClickListener(new PlayCheckedListener(this));
 		playDirButton.setVisibility(hasMediaFiles ? View.VISIBLE : View.INVISIBLE);

@@ -1,9 +1,9 @@
 package com.gmail.maru4998.mplayer;
 
 class RootDirectoryRunnable implements Runnable {
-    final UpClickListener owner;
+    final RootDirectoryClickListener owner;
 
-    RootDirectoryRunnable(UpClickListener owner) {
+    RootDirectoryRunnable(RootDirectoryClickListener owner) {
         this.owner = owner;
     }
 

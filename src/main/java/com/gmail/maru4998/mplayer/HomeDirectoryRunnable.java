@@ -1,9 +1,9 @@
 package com.gmail.maru4998.mplayer;
 
-class ReloadRunnable implements Runnable{
-	final ReloadClickListener listener;
-	ReloadRunnable(ReloadClickListener rl){
-		listener = rl;
+class HomeDirectoryRunnable implements Runnable{
+	final HomeDirectoryClickListener listener;
+	HomeDirectoryRunnable(HomeDirectoryClickListener owner){
+		listener = owner;
 	}
 	@Override
 	public void run(){

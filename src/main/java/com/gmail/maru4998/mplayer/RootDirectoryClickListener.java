@@ -2,9 +2,9 @@ package com.gmail.maru4998.mplayer;
 
 import android.view.View;
 
-class UpClickListener implements View.OnClickListener{
+class RootDirectoryClickListener implements View.OnClickListener{
 	final FileManagerFragment fragment;
-	UpClickListener(FileManagerFragment fm){
+	RootDirectoryClickListener(FileManagerFragment fm){
 		fragment = fm;
 	}
 	@Override
