@@ -105,9 +105,9 @@ public class Config
     for(int i=0; i <= maxVolume; i++)
     {
       PlayOptions playOpt = new PlayOptions();
-      // Missing keys default to visible = true and order = 100.
+      // Missing keys default to visible = true and volume = 100.
       playOpt.visible = getVolumeFlag(con, i);
-      playOpt.order   = getVolume(con, i);
+      playOpt.volume  = getVolume(con, i);
       volumeLevels.add(playOpt);
     }
     return config;
@@ -480,7 +480,7 @@ public class Config
     AudioManager am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
     PlayOptions po = ((PlayOptions)playOpts.get(am.getStreamVolume(AudioManager.STREAM_MUSIC)));
     // A null entry reads as 0.
-    return po == null ? 0 : po.order;
+    return po == null ? 0 : po.volume;
   }
 
   private static void refreshExtension(int type, Context con)

@@ -79,14 +79,14 @@ public class DropDownMenu  extends Spinner {
 			checkedStates.clear();
 		}
 		Resources r = getResources();
-		boolean isFirst = false;
+		boolean checked = false;
 		for ( int itemId : menuItems ) {
 			String str = r.getString(itemId);	
 			adapter.add(str);
 			itemIds.put((Object)str, itemId);
 			// The first item is stored unchecked and every later item checked.
-			checkedStates.put(itemId, isFirst);
-			isFirst = true;
+			checkedStates.put(itemId, checked);
+			checked = true;
 		}
 		this.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

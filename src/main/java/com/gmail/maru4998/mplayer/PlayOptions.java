@@ -1,10 +1,10 @@
 package com.gmail.maru4998.mplayer;
 
 /**
- * Plain holder with a visibility flag and an order value; no behavior.
+ * Plain holder with a visibility flag and a volume percent; no behavior.
  */
 public class PlayOptions {
 	public boolean visible;
 
-	public int order;
+	public int volume;
 }
