@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// ConcurrentModificationException. Saved before the list and menu are refreshed.
 		Iterator<PlaylistItem> i = fragment.playlist.getItems().iterator();
 		while (i.hasNext()) {
-			PlaylistItem item = (PlaylistItem) i.next();
+			PlaylistItem item = i.next();
 			if (item.isSelected()) {
 				i.remove();
 			}

@@ -46,8 +46,8 @@ public class Playlist {
    */
   public void swapItems(int pos, int num) {
     if(0 <= pos && items.size() > pos && 0 <= (pos + num) && items.size() > pos+num) {
-      PlaylistItem front = (PlaylistItem) items.get(pos);
-      PlaylistItem back = (PlaylistItem) items.get(pos+num);
+      PlaylistItem front = items.get(pos);
+      PlaylistItem back = items.get(pos+num);
       items.set(pos, back);
       items.set(pos+num, front);
     }
@@ -60,9 +60,9 @@ public class Playlist {
     editor.putInt("element_num", size());
     editor.putString("displayname", name);
     int num = 0;
-    Iterator iter = items.iterator();
+    Iterator<PlaylistItem> iter = items.iterator();
     while(iter.hasNext()) {
-      PlaylistItem item = (PlaylistItem) iter.next();
+      PlaylistItem item = iter.next();
       editor.putString("filepath_" + num, item.getPath());
       num++;
     } // while()
@@ -106,7 +106,7 @@ public class Playlist {
     if( pos < 0 || items.size() <= pos ) {
       // 範囲外は null
     } else {
-      curItem = (PlaylistItem) items.get(pos);
+      curItem = items.get(pos);
     }
 
     return curItem;
@@ -165,9 +165,9 @@ public class Playlist {
     int ret = 0;
 
     if( items != null ) {
-      Iterator iter = items.iterator();
+      Iterator<PlaylistItem> iter = items.iterator();
       while(iter.hasNext()) {
-        PlaylistItem item = (PlaylistItem) iter.next();
+        PlaylistItem item = iter.next();
         if( item.isSelected() ) {
           ret++;
         }

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * プレイリスト一覧をシングルトンで管理する。
  */
 public class PlaylistManager {
-  ArrayList playlists;
+  ArrayList<Playlist> playlists;
   /**
    * Static and not saved to preferences, so it survives the reload in getInstance.
    */
@@ -34,9 +34,9 @@ public class PlaylistManager {
 
   public ArrayList<String> getPlaylistNames() {
     ArrayList<String> ret = new ArrayList<String>();
-    Iterator iter = playlists.iterator();
+    Iterator<Playlist> iter = playlists.iterator();
     while(iter.hasNext()) {
-      ret.add(((Playlist) iter.next()).getName());
+      ret.add(iter.next().getName());
     }
     return ret;
   }
@@ -55,7 +55,7 @@ public class PlaylistManager {
       // 後始末を行う。インデックス対応する、セーブする。
       int count = playlists.size();
       for(int i = 0; i < count; i++) {
-        Playlist playlist = (Playlist) playlists.get(i);
+        Playlist playlist = playlists.get(i);
         playlist.setIndex(i);
       }
       save(con);
@@ -72,7 +72,7 @@ public class PlaylistManager {
   }
 
   public Playlist getCurrentPlaylist() {
-    return (Playlist) playlists.get(currentIndex);
+    return playlists.get(currentIndex);
   }
 
   /**
@@ -84,9 +84,9 @@ public class PlaylistManager {
     for(int i = 1;; i++) {
       String name = nameBase + i;
       boolean match = true;
-      Iterator iter = playlists.iterator();
+      Iterator<Playlist> iter = playlists.iterator();
       while(iter.hasNext()) {
-        Playlist tmp = (Playlist) iter.next();
+        Playlist tmp = iter.next();
         if( name.equals(tmp.getName()) ) {
           match = false;
         }
@@ -114,7 +114,7 @@ public class PlaylistManager {
   public void load(Context con) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
     int size = prefs.getInt("playlist_num", 0);
-    playlists = new ArrayList();
+    playlists = new ArrayList<Playlist>();
     // An empty store gets one default list, created and saved at once.
     if( size > 0 ) {
       for(int count = 0; count < size; count++) {
@@ -142,9 +142,9 @@ public class PlaylistManager {
     ed.commit();
     // 個々のプレイリストも永続化する。
     if( playlists != null ) {
-      Iterator iter = playlists.iterator();
+      Iterator<Playlist> iter = playlists.iterator();
       while(iter.hasNext()) {
-        Playlist playlist = (Playlist) iter.next();
+        Playlist playlist = iter.next();
         playlist.save(con);
       }
     }

@@ -4,21 +4,17 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Raw Comparator: any element that is not a PlaylistItem throws ClassCastException.
+ * Orders playlist items by the parts of their file names.
  */
-class TrackOrderComparator implements Comparator {
+class TrackOrderComparator implements Comparator<PlaylistItem> {
 
 	TrackOrderComparator(PlaylistFragment owner) {
 		fragment = owner;
 	}
 
-	@Override
-	public int compare(Object lhs, Object rhs) {
-		return compareEntries((PlaylistItem) lhs, (PlaylistItem) rhs);
-	}
-
 	// Compares the name parts in turn: numbers by value, everything else as text.
-	int compareEntries(PlaylistItem lhs, PlaylistItem rhs) {
+	@Override
+	public int compare(PlaylistItem lhs, PlaylistItem rhs) {
 		FileItem iLhs = lhs.getInfo(fragment.context);
 		FileItem iRhs = rhs.getInfo(fragment.context);
 		ArrayList<TextOrNumber> tnLhs = iLhs.getNameParts();
