@@ -17,7 +17,7 @@ public class DropDownMenu  extends Spinner {
 
 	OnIndexSelectedListener listener = null;
 	MenuItemAdapter adapter = null;
-	HashMap itemIds = null;
+	HashMap<String, Integer> itemIds = null;
 	SparseBooleanArray checkedStates = null;
 
 	public DropDownMenu(Context context) {
@@ -49,10 +49,10 @@ public class DropDownMenu  extends Spinner {
 		if (adapter == null || itemIds == null) return -1;
 		// Ids are looked up by the displayed string. Two resources with the same text map to the
 		// id of the later one.
-		String title = (String) adapter.getItem(index);
-		Integer istr = (Integer) itemIds.get(title);
-		if (istr == null) return -1;
-		return istr.intValue();
+		String title = adapter.getItem(index);
+		Integer itemId = itemIds.get(title);
+		if (itemId == null) return -1;
+		return itemId.intValue();
 	}
 
 	public void setItemChecked(int itemId, boolean checked) {
@@ -69,7 +69,7 @@ public class DropDownMenu  extends Spinner {
 			adapter.clear();
 		}
 		if (itemIds == null) {
-			itemIds = new HashMap();
+			itemIds = new HashMap<String, Integer>();
 		} else {
 			itemIds.clear();
 		}
@@ -83,7 +83,7 @@ public class DropDownMenu  extends Spinner {
 		for ( int itemId : menuItems ) {
 			String str = r.getString(itemId);	
 			adapter.add(str);
-			itemIds.put((Object)str, itemId);
+			itemIds.put(str, itemId);
 			// The first item is stored unchecked and every later item checked.
 			checkedStates.put(itemId, checked);
 			checked = true;

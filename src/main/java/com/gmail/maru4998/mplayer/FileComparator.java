@@ -2,7 +2,7 @@ package com.gmail.maru4998.mplayer;
 
 import java.util.Comparator;
 
-class FileComparator implements Comparator{
+class FileComparator implements Comparator<FileItem>{
 	final FileManagerFragment fragment;
 	FileComparator(FileManagerFragment fm){
 		fragment = fm;
@@ -11,7 +11,8 @@ class FileComparator implements Comparator{
 	 * Directories come before files. Within each group, names are compared case-sensitively by
 	 * character code, so "B" precedes "a" and "10" precedes "9".
 	 */
-	public int compareEntries(FileItem l, FileItem r){
+	@Override
+	public int compare(FileItem l, FileItem r){
 		if((l.isDirectory() && r.isDirectory()) || (!l.isDirectory() && !r.isDirectory())){
 			String ln = l.getName();
 			String rn = r.getName();
@@ -21,9 +22,5 @@ class FileComparator implements Comparator{
 		}else{
 			return 1;
 		}
-	}
-	@Override
-	public int compare(Object l, Object r){
-		return compareEntries((FileItem)l, (FileItem)r);
 	}
 }

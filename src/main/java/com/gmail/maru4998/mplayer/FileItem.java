@@ -17,7 +17,7 @@ import java.util.Set;
  * construction; later changes on disk are not reflected.
  */
 class FileItem extends File{
-	ArrayList nameParts;
+	ArrayList<TextOrNumber> nameParts;
 	String displayName;
 	FileType type;
 	String info;
@@ -25,8 +25,8 @@ class FileItem extends File{
 	/**
 	 * Shared by all items. Keys are extensions without the dot, and lookups are case-sensitive.
 	 */
-	static HashMap iconMap = null;
-	static HashMap extensionMap = null;
+	static HashMap<FileType, Integer> iconMap = null;
+	static HashMap<String, FileType> extensionMap = null;
 	
 //コンストラクタ
 	public FileItem(Context context, String path){
@@ -39,7 +39,7 @@ class FileItem extends File{
 	private static int resolveIcon(Context context, FileType t){
 		initTypeMaps(context);
 		
-		Integer iconId = (Integer)iconMap.get(t);
+		Integer iconId = iconMap.get(t);
 		if(iconId != null){
 			return iconId.intValue();
 		}else{
@@ -77,7 +77,7 @@ class FileItem extends File{
 			if(dotIndex != -1){
 				ext = name.substring(dotIndex + 1);
 				if(ext != null){
-					t = (FileType)extensionMap.get(ext);
+					t = extensionMap.get(ext);
 					if(t != null) return t;
 				}
 			}
@@ -91,7 +91,7 @@ class FileItem extends File{
 	 * Splits a name into alternating digit and non-digit runs, e.g. "ep12b" gives [ep][12][b]. An
 	 * empty name gives one empty text part.
 	 */
-	private static ArrayList splitName(String name){
+	private static ArrayList<TextOrNumber> splitName(String name){
 		char[] chars = name.toCharArray();
 		if(chars == null)
 			return null;
@@ -100,7 +100,7 @@ class FileItem extends File{
 		int rangeBegin = 0;
 		int lastMark = 0;
 		boolean makes = false;
-		ArrayList parts = new ArrayList();
+		ArrayList<TextOrNumber> parts = new ArrayList<TextOrNumber>();
 		// Runs one step past the end so the last run is flushed.
 		for(int i = 0; i <= chars.length; i++){
 			int mark;
@@ -133,8 +133,7 @@ class FileItem extends File{
 		if(parts != null){
 			// dbg
 			String dbg = "";
-			for(Object o : parts){
-				TextOrNumber part = (TextOrNumber)o;
+			for(TextOrNumber part : parts){
 				dbg += "[" + part.toString() +"]";
 			}
 			// dbg
@@ -147,12 +146,12 @@ class FileItem extends File{
 	 * it. Removal goes through the iterator so the key set can be changed while iterating.
 	 */
 	private static void removeExtensionsFor(FileType t){
-		Set set = extensionMap.keySet();
+		Set<String> set = extensionMap.keySet();
 		if(set != null){
-			Iterator it = set.iterator();
+			Iterator<String> it = set.iterator();
 			while(it.hasNext()){
-				String ext = (String)it.next();
-				if((FileType)extensionMap.get(ext) == t){
+				String ext = it.next();
+				if(extensionMap.get(ext) == t){
 					it.remove();
 				}
 			}
@@ -214,7 +213,7 @@ class FileItem extends File{
 	private static void initTypeMaps(Context context){
 		// 拡張子マップ準備
 		if(extensionMap == null)
-			extensionMap = new HashMap();
+			extensionMap = new HashMap<String, FileType>();
 		if(Config.isExtensionReady(0)){
 			removeExtensionsFor(FileType.MOVIE);
 			String[] exts = Config.getExtensions(0, context);
@@ -243,7 +242,7 @@ class FileItem extends File{
 			}
 		}
 		if(iconMap == null){
-			iconMap = new HashMap();
+			iconMap = new HashMap<FileType, Integer>();
 			iconMap.put(FileType.NODEFINE, R.drawable.ic_etc_icon_s);
 			iconMap.put(FileType.GOTO_PARENT, R.drawable.ic_pardir_icon_s);
 			iconMap.put(FileType.DIRECTORY, R.drawable.ic_dir_icon_s);
@@ -258,7 +257,7 @@ class FileItem extends File{
 	public int getIcon(Context context){
 		return resolveIcon(context, type);
 	}
-	public ArrayList getNameParts(){
+	public ArrayList<TextOrNumber> getNameParts(){
 		return nameParts;
 	}
 	public FileType getType(){

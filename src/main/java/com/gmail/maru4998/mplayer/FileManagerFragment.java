@@ -69,8 +69,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	private void addAllToPlaylist() {
 		Playlist currentPlaylist = playlistStore.getCurrentPlaylist();
 		boolean isChanged = false;
-		for (Object it: fileList) {
-			FileItem item = (FileItem)it;
+		for (FileItem item : fileList) {
 			if (item.isPlayable()) {
 				String path = item.getAbsolutePath(); 
 				if (!currentPlaylist.containsPath(path)) {
@@ -93,8 +92,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	private void removeAllFromPlaylist() {
 		Playlist currentPlaylist = playlistStore.getCurrentPlaylist();
 		boolean isChanged = false;
-		for (Object it: fileList) {
-			FileItem item = (FileItem)it;
+		for (FileItem item : fileList) {
 			if (item.isPlayable()) {
 				String path = item.getAbsolutePath(); 
 				if (currentPlaylist.containsPath(path)) {
@@ -147,8 +145,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	 */
 	final void deleteSystemFiles() {
 		boolean isChanged = false;
-		for (Object it: fileList) {
-			FileItem item = (FileItem)it;
+		for (FileItem item : fileList) {
 			String str = item.getName();
 			if (str != null) {
 				boolean isDelete = false;
@@ -239,7 +236,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 	 * add-delete-info-file settings are on.
 	 */
 	private int[] getVisibleMenuItems() {
-		ArrayList visibles = new ArrayList();
+		ArrayList<Integer> visibles = new ArrayList<Integer>();
 		for(int itemId : getMenuItemIds()) {
 			boolean isVisible = true;
 			if (itemId == R.string.filemlist_menu_str_delete_systeminfofile) {
@@ -251,7 +248,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 		}
 		int buf[] = new int[visibles.size()];
 		for ( int i=0; i < buf.length; i++) {
-			buf[i] = (Integer) visibles.get(i);
+			buf[i] = visibles.get(i);
 		}
 		return buf;
 	}
@@ -434,7 +431,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 							long id) {
 		// position indexes fileList directly. This relies on the adapter showing fileList in the
 		// same order.
-		FileItem item = (FileItem) fileList.get(position);
+		FileItem item = fileList.get(position);
 		FileType type = item.getType();
 		if (type == FileType.GOTO_PARENT) {
 			FileListAdapter ad = ((FileListAdapter) parent.getAdapter());

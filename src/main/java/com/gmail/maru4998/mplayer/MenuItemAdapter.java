@@ -11,7 +11,7 @@ import android.widget.CheckedTextView;
  * Spinner adapter whose first entry is collapsed to zero height so it never shows in the dropdown;
  * other entries are white when checked and gray otherwise.
  */
-class MenuItemAdapter extends ArrayAdapter{
+class MenuItemAdapter extends ArrayAdapter<String>{
 	final DropDownMenu menu;
 	int originalHeight = -1;
 	int originalViewHeight = -1;

@@ -2,8 +2,6 @@ package com.gmail.maru4998.mplayer;
 
 import android.widget.CompoundButton;
 
-import java.io.File;
-
 class PlaylistCheckListener implements CompoundButton.OnCheckedChangeListener{
 	final FileManagerFragment fragment;
 	private ItemViewHolder holder;
@@ -18,7 +16,7 @@ class PlaylistCheckListener implements CompoundButton.OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 		Playlist playlist = fragment.playlistStore.getCurrentPlaylist();
-		String path = ((File)fragment.fileList.get(holder.position)).getAbsolutePath();
+		String path = fragment.fileList.get(holder.position).getAbsolutePath();
 		if(isChecked)
 			playlist.addItemAndSave(fragment.context, new PlaylistItem(path));
 		else
