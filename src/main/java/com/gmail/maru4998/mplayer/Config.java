@@ -24,7 +24,7 @@ public class Config
    * One PlayOptions per music-stream volume step, indexed 0..max. It is shared by every instance
    * and stays null until initVolumeLevels runs.
    */
-  static ArrayList volumeLevels = null;
+  static ArrayList<PlayOptions> volumeLevels = null;
   static final String[] extensionKeys = {"ExtensionMovieAdd", "ExtensionMusicAdd", "ExtensionImageAdd"};
 
   /**
@@ -101,7 +101,7 @@ public class Config
   {
     Config config = new Config();
     int maxVolume = getMaxVolume(con);
-    volumeLevels = new ArrayList();
+    volumeLevels = new ArrayList<PlayOptions>();
     for(int i=0; i <= maxVolume; i++)
     {
       PlayOptions playOpt = new PlayOptions();
@@ -353,7 +353,7 @@ public class Config
     editor.commit();
   }
 
-  public ArrayList getVolumeLevels()
+  public ArrayList<PlayOptions> getVolumeLevels()
   {
     return volumeLevels;
   }
@@ -365,7 +365,7 @@ public class Config
    */
   public int volumeDownRestoreRinger(final Context con)
   {
-    ArrayList playOpts = getVolumeLevels();
+    ArrayList<PlayOptions> playOpts = getVolumeLevels();
 
     AudioManager am = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
     int tmpRingerMode = am.getRingerMode();
@@ -373,7 +373,7 @@ public class Config
     int target;
     for(target=vol; 0 < target; target--)
     {
-      if(true == ((PlayOptions)playOpts.get(target)).visible)
+      if(true == playOpts.get(target).visible)
       {
         break;
       }
@@ -399,7 +399,7 @@ public class Config
    */
   public void volumeDownMuteAtZero(final Context con)
   {
-    ArrayList playOpts = getVolumeLevels();
+    ArrayList<PlayOptions> playOpts = getVolumeLevels();
 
     AudioManager am = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
     int curVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -412,7 +412,7 @@ public class Config
 
     for(; 0 < targetVol; targetVol--)
     {
-      if(true == ((PlayOptions)playOpts.get(targetVol)).visible)
+      if(true == playOpts.get(targetVol).visible)
       {
         break;
       }
@@ -431,7 +431,7 @@ public class Config
 
   public void volumeUp(final Context con)
   {
-    ArrayList playOpts = getVolumeLevels();
+    ArrayList<PlayOptions> playOpts = getVolumeLevels();
 
     AudioManager am = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
     int vol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -455,7 +455,7 @@ public class Config
     // ends at max + 1.
     for(; target <= max; target++)
     {
-      if(true == ((PlayOptions)playOpts.get(target)).visible)
+      if(true == playOpts.get(target).visible)
       {
         break;
       }
@@ -476,9 +476,9 @@ public class Config
 
   public int getCurrentVolumeValue(final Context con)
   {
-    ArrayList playOpts = getVolumeLevels();
+    ArrayList<PlayOptions> playOpts = getVolumeLevels();
     AudioManager am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
-    PlayOptions po = ((PlayOptions)playOpts.get(am.getStreamVolume(AudioManager.STREAM_MUSIC)));
+    PlayOptions po = playOpts.get(am.getStreamVolume(AudioManager.STREAM_MUSIC));
     // A null entry reads as 0.
     return po == null ? 0 : po.volume;
   }
@@ -490,7 +490,7 @@ public class Config
       extensionCache = new String[3][];
     }
 
-    ArrayList exts = new ArrayList();
+    ArrayList<String> exts = new ArrayList<String>();
 
     // 設定値はセミコロン区切り
     String[] split = getExtension(type, con).split(";",0);
@@ -509,7 +509,7 @@ public class Config
 
     if(0 < exts.size())
     {
-      extensionCache[type] = (String[])exts.toArray(new String[0]);
+      extensionCache[type] = exts.toArray(new String[0]);
     }
     else
     {

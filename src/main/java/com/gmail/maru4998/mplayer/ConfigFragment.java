@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -42,7 +43,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	 * Maps each volume row's root layout to its VolumeRow; the row callbacks find their row by
 	 * walking up from the widget to that layout.
 	 */
-	HashMap rowsByView;
+	HashMap<ViewParent, VolumeRow> rowsByView;
 	EditText[] extensionEdits = null;
 	Button[]   extensionResetButtons = null;
 	ExtensionEditListener[] extensionListeners = null;
@@ -285,7 +286,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 		clockSizeSpinner = (Spinner)scrollView.findViewById(R.id.spinner_config_clock_size);
 		clockSizeSpinner.setSelection(Config.getPlayerClockSize(context).ordinal());
 
-		rowsByView = new HashMap();
+		rowsByView = new HashMap<ViewParent, VolumeRow>();
 		{
 			maxVolume = Config.getMaxVolume(context);
 			// Allocated once with maxVolume + 1 entries for levels 0..maxVolume; later calls
@@ -391,7 +392,7 @@ public class ConfigFragment extends KeyHandlerFragment implements
 			Config.setDotFileEnable(context, isChecked);
 		} else {
 			// 音量行のチェックボックス
-			VolumeRow volumeRow = (VolumeRow)rowsByView.get(buttonView.getParent());
+			VolumeRow volumeRow = rowsByView.get(buttonView.getParent());
 			// Any other check box is looked up by its direct parent; one that is not a row's root
 			// layout is ignored.
 			if ( volumeRow != null ){
@@ -404,10 +405,10 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Row layouts are keyed two levels above the seek bar, while the check box sits directly
 		// in the row layout.
-		VolumeRow vr = (VolumeRow)rowsByView.get(seekBar.getParent().getParent());
+		VolumeRow vr = rowsByView.get(seekBar.getParent().getParent());
 		// Only user drags are persisted; values set from bindVolumeRow are not written back.
 		if ( fromUser ){
-			VolumeRow volumeRow = (VolumeRow)rowsByView.get(seekBar.getParent().getParent());
+			VolumeRow volumeRow = rowsByView.get(seekBar.getParent().getParent());
 			Config.setVolume(context, volumeRow.level, progress);
 			volumeRow.volume = progress;
 			volumeRow.valueText.setText(String.format("%3d%%",

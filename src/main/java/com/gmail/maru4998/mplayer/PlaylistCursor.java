@@ -9,14 +9,14 @@ class PlaylistCursor
 {
   final MoviePlayerActivity activity;
 
-  ArrayList entries;
+  ArrayList<PlaylistEntry> entries;
   int index;
 
   public PlaylistCursor(MoviePlayerActivity activity)
   {
     this.activity = activity;
     entries = null;
-    entries = new ArrayList();
+    entries = new ArrayList<PlaylistEntry>();
     index = 0;
   }
 
@@ -121,7 +121,7 @@ class PlaylistCursor
    */
   public String getName(int idx)
   {
-    PlaylistEntry tmpPlaylistEntry = (PlaylistEntry)entries.get(idx);
+    PlaylistEntry tmpPlaylistEntry = entries.get(idx);
     return (tmpPlaylistEntry == null ? null : tmpPlaylistEntry.getName());
   }
 
@@ -150,7 +150,7 @@ class PlaylistCursor
    */
   public String getPath(int idx)
   {
-    PlaylistEntry tmpPlaylistEntry = (PlaylistEntry)entries.get(idx);
+    PlaylistEntry tmpPlaylistEntry = entries.get(idx);
     return (tmpPlaylistEntry == null ? null : tmpPlaylistEntry.getPath());
   }
 
