@@ -12,7 +12,7 @@ class ClockBoldCheckListener implements CompoundButton.OnCheckedChangeListener{
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Uses fragment.context, which is only available after the fragment's d(...) ran.
+		// Uses fragment.context, which is only available after the fragment's onCreate ran.
 		Config.setPlayerClockBold(fragment.context, isChecked);
 	}
 }

@@ -403,11 +403,10 @@ public class ConfigFragment extends KeyHandlerFragment implements
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Row layouts are keyed two levels above the seek bar, while the check box sits directly
-		// in the row layout.
-		VolumeRow vr = rowsByView.get(seekBar.getParent().getParent());
 		// Only user drags are persisted; values set from bindVolumeRow are not written back.
 		if ( fromUser ){
+			// Row layouts are keyed two levels above the seek bar, while the check box sits directly
+			// in the row layout.
 			VolumeRow volumeRow = rowsByView.get(seekBar.getParent().getParent());
 			Config.setVolume(context, volumeRow.level, progress);
 			volumeRow.volume = progress;

@@ -573,7 +573,7 @@ public class MoviePlayerActivity extends Activity implements View.OnClickListene
 		mainCounter = (TextView) findViewById(R.id.textview_maincounter);
 		positionSeekBar = (SeekBar) findViewById(R.id.seekBar_mediaposition);
 		// Starts a counter with no player, so a counter thread runs before any movie is set.
-		startPlayback((MediaPlayerController) null);
+		startPlayback(null);
 		positionSeekBar.setOnSeekBarChangeListener(new PlayerSeekListener(this));
 
 		RelativeLayout subMenuLayout = (RelativeLayout) findViewById(R.id.relativelayout_submenu_one);

@@ -16,7 +16,6 @@ class PlayItemListener implements View.OnClickListener {
 		Intent intent = new Intent(fragment.context, MoviePlayerActivity.class);
 		// The position is read at click time, since the row may have been recycled.
 		PlaylistItem item = fragment.playlist.getItem(this.holder.position);
-		fragment.playlist.getItems();
 		FileItem info = item.getInfo(fragment.context);
 		// Only a playable file is added, as URL 0; the activity is started either way.
 		if (info.isPlayable()) {

@@ -15,7 +15,6 @@ class PlaylistCursor
   public PlaylistCursor(MoviePlayerActivity activity)
   {
     this.activity = activity;
-    entries = null;
     entries = new ArrayList<PlaylistEntry>();
     index = 0;
   }
