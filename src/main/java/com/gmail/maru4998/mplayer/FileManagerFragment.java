@@ -3,7 +3,6 @@ package com.gmail.maru4998.mplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -109,12 +108,6 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 		}
 	}
 	
-	private class ConfirmClickListener implements DialogInterface.OnClickListener {
-		public void onClick(DialogInterface dialog, int which) {
-			deleteSystemFiles();
-		}
-	}
-
 	private void showDeleteSystemInfoDialog() {
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(context);
@@ -131,7 +124,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 		}
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.dialog_button_ok,
-				new ConfirmClickListener());	
+				new ConfirmClickListener(this));	
 		builder.setNegativeButton(R.string.dialog_button_cancel,
 				null);	
 		builder.setCancelable(true);	
