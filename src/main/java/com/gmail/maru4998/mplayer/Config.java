@@ -64,7 +64,7 @@ public class Config
       return prefs.getString(extensionKeys[type], con.getResources().getString(extensionDefaultIds[type]));
   }
 
-  public static boolean isExtensionReady(int type)
+  public static boolean isExtensionDirty(int type)
   {
     return extensionDirty[type];
   }
@@ -80,7 +80,7 @@ public class Config
    */
   public static String[] getExtensions(int type, Context con)
   {
-    if(isExtensionReady(type))
+    if(isExtensionDirty(type))
     {
       refreshExtension(type, con);
     }

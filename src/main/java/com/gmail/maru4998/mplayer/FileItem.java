@@ -206,7 +206,7 @@ class FileItem extends File{
 	}
 	
 	/**
-	 * Runs on every classify. Each category is rebuilt when Config reports it ready; for an
+	 * Runs on every classify. Each category is rebuilt when Config reports it dirty; for an
 	 * extension shared by several categories, the later one wins (image over music over movie).
 	 * iconMap is built only once.
 	 */
@@ -214,7 +214,7 @@ class FileItem extends File{
 		// 拡張子マップ準備
 		if(extensionMap == null)
 			extensionMap = new HashMap<String, FileType>();
-		if(Config.isExtensionReady(0)){
+		if(Config.isExtensionDirty(0)){
 			removeExtensionsFor(FileType.MOVIE);
 			String[] exts = Config.getExtensions(0, context);
 			if(exts != null){
@@ -223,7 +223,7 @@ class FileItem extends File{
 				}
 			}
 		}			
-		if(Config.isExtensionReady(1)){
+		if(Config.isExtensionDirty(1)){
 			removeExtensionsFor(FileType.MUSIC);
 			String[] exts = Config.getExtensions(1, context);
 			if(exts != null){
@@ -232,7 +232,7 @@ class FileItem extends File{
 				}
 			}
 		}
-		if(Config.isExtensionReady(2)){
+		if(Config.isExtensionDirty(2)){
 			removeExtensionsFor(FileType.IMAGE);
 			String[] exts = Config.getExtensions(2, context);
 			if(exts != null){
