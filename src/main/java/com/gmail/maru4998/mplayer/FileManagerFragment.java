@@ -292,7 +292,7 @@ public class FileManagerFragment extends KeyHandlerFragment implements AdapterVi
 		((ImageButton) rootView.findViewById(R.id.button_gotohome))
 			.setOnClickListener(new HomeDirectoryClickListener(this));
 		playDirButton =	((ImageButton) rootView.findViewById(R.id.button_playdirectory));
-		playDirButton.setOnClickListener(new PlayCheckedListener(this));
+		playDirButton.setOnClickListener(new PlayDirectoryClickListener(this));
 		playDirButton.setVisibility(hasMediaFiles ? View.VISIBLE : View.INVISIBLE);
 
 		fileAdapter = new FileListAdapter(this);

@@ -7,11 +7,11 @@ import android.view.View;
  * 一覧リストの再生ボタンをクリックした時に起動されるリスナ
  *
  */
-class PlayCheckedListener implements View.OnClickListener {
+class PlayDirectoryClickListener implements View.OnClickListener {
 
     final FileManagerFragment fragment;
 
-    PlayCheckedListener(FileManagerFragment fragment) {
+    PlayDirectoryClickListener(FileManagerFragment fragment) {
         this.fragment = fragment;
     }
 
